@@ -117,12 +117,14 @@ public class YSDKApi {
 
     public static void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] resData,
                                 String ysdkExtInfo, final PayListener listener) {
-        final PayRet ret = payAnswer != null ? payAnswer : new PayRet();
-        if (payAnswer == null) {
-            ret.ret = 0;
-            ret.payState = 1;
-            ret.msg = "not paid: " + saveValue;
+        PayRet answer = payAnswer;
+        if (answer == null) {
+            answer = new PayRet();
+            answer.ret = 0;
+            answer.payState = 1;
+            answer.msg = "not paid: " + saveValue;
         }
+        final PayRet ret = answer;
         onMainThread(new Runnable() {
             @Override
             public void run() {

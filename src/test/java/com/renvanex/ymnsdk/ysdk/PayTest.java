@@ -100,7 +100,8 @@ public class PayTest extends PluginTestBase {
 
     @Test
     public void payCallbackOutcomes() throws Exception {
-        loginWith("btn_qq");
+        YSDKApi.setPayAnswer(answer(1, 4001, 0));
+        cancelledPay();
         PayRet[] answers = {answer(0, 0, -1), answer(0, 0, 5), answer(1, 4002, 0), answer(1, 9, 0), answer(1, 3100, 0)};
         String[] results = {"201 支付失败_1，PAYSTATE_PAYERROR|PAYSTATE_PAYUNKOWN-1|m|FROM_PAY",
                 "201 支付失败_1，default5|m|FROM_PAY", "201 支付失败_2，Error|Pay_Param_Error4002|m|FROM_PAY",
@@ -110,11 +111,6 @@ public class PayTest extends PluginTestBase {
             plugin.pay(order());
             assertEquals(results[i], next());
         }
-        startServer(NO_BALANCE);
-        loginWith("btn_qq");
-        YSDKApi.setPayAnswer(answer(1, 4001, 0));
-        plugin.pay(order());
-        assertEquals("201 32003|余额不足|none|FROM_CANCEL", next());
     }
 
     @Test
