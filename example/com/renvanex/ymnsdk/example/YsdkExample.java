@@ -37,8 +37,7 @@ public class YsdkExample {
         next(game);
 
         game.plugin.login();
-        String button = "wx".equals(System.getProperty("login")) ? "btn_wx" : "btn_qq";
-        ShadowDialog.getLatestDialog().findViewById(UiKit.getResId(game, button, "id")).performClick();
+        click(game, "wx".equals(System.getProperty("login")) ? "btn_wx" : "btn_qq");
         next(game);
         game.plugin.onLogin(new HashMap<String, String>());
 
@@ -53,6 +52,13 @@ public class YsdkExample {
         next(game);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Clicks the view of the latest dialog that has this id name, as the player does.
+     */
+    public static void click(ExampleActivity game, String idName) {
+        ShadowDialog.getLatestDialog().findViewById(UiKit.getResId(game, idName, "id")).performClick();
     }
 
     /**

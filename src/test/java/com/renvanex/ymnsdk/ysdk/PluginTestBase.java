@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.renvanex.platform.executor.ui.UiKit;
 import com.renvanex.ymnsdk.example.ExampleActivity;
 import com.renvanex.ymnsdk.example.YsdkExample;
 import com.sun.net.httpserver.HttpServer;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Each test starts the plugin in a new ExampleActivity, as the framework does in a new process.
@@ -81,7 +79,7 @@ public abstract class PluginTestBase {
     }
 
     void click(String idName) {
-        ShadowDialog.getLatestDialog().findViewById(UiKit.getResId(host, idName, "id")).performClick();
+        YsdkExample.click(host, idName);
     }
 
     /**
