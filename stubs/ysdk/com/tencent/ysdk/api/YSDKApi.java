@@ -32,6 +32,7 @@ public class YSDKApi {
     private static String mainActivity;
     private static UserLoginRet login;
     private static PayRet payAnswer;
+    private static boolean sensitivePermissionSwitch;
 
     public static void setUserListener(UserListener listener) {
         userListener = listener;
@@ -169,6 +170,12 @@ public class YSDKApi {
     }
 
     public static void setSensitivePermissionSwitchStatus(boolean on) {
+        sensitivePermissionSwitch = on;
+    }
+
+    /** The switch as last set; tests read it. */
+    public static boolean getSensitivePermissionSwitchStatus() {
+        return sensitivePermissionSwitch;
     }
 
     public static void reportAntiAddictExecute(AntiAddictRet ret, long time) {

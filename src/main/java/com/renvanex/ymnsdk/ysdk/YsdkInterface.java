@@ -86,7 +86,7 @@ public class YsdkInterface extends YmnChannelInterface implements BuglyListener,
             handler = new Handler(Looper.getMainLooper(), this);
         }
 
-        if(!YmnUtilsdk.isAgreeprivacy()){
+        if(YmnUtilsdk.isAgreeprivacy()){
             //开启权限申请
             YSDKApi.setSensitivePermissionSwitchStatus(true);
         }
@@ -715,9 +715,8 @@ public class YsdkInterface extends YmnChannelInterface implements BuglyListener,
     //防沉迷实名认证弹窗关闭监听
     @Override
     public void onWindowClose() {
-        YSDKApi.logout();
-        // Closing the real-name window logs out of YSDK and reports 106 "106001". logined is left
-        // unchanged here.
+        logoutIn();
+        // Closing the real-name window logs out of YSDK, clears logined and reports 106 "106001".
         sendResult(106,"106001");
         Logger.d("关闭实名认证弹窗");
     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.renvanex.ymnsdk.example.ExampleActivity;
 import com.renvanex.ymnsdk.example.YsdkExample;
+import com.renvanex.ymnsdk.util.YmnUtilsdk;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.ysdk.api.YSDKApi;
 
@@ -48,6 +49,8 @@ public abstract class PluginTestBase {
         isFirst.set(null, true);
         YSDKApi.logout();
         YSDKApi.setPayAnswer(null);
+        YSDKApi.setSensitivePermissionSwitchStatus(false);
+        YmnUtilsdk.setAgreeprivacy(false);
         controller = Robolectric.buildActivity(ExampleActivity.class).setup();
         host = controller.get();
         plugin = host.plugin;

@@ -1,9 +1,11 @@
 package com.renvanex.ymnsdk.ysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renvanex.ymnsdk.util.YmnUtilsdk;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.user.UserListener;
@@ -25,6 +27,10 @@ public class YsdkInterfaceTest extends PluginTestBase {
     public void initReportsReadyAndHandsTheMainActivityToYsdk() {
         assertEquals(Arrays.asList("100 null", "205 null"), initResults);
         assertEquals("com.renvanex.ymnsdk.example.ExampleActivity", YSDKApi.getMainActivity());
+        assertFalse(YSDKApi.getSensitivePermissionSwitchStatus());
+        YmnUtilsdk.setAgreeprivacy(true);
+        plugin.onInit(host);
+        assertTrue(YSDKApi.getSensitivePermissionSwitchStatus());
     }
 
     @Test
@@ -71,6 +77,7 @@ public class YsdkInterfaceTest extends PluginTestBase {
 
     @Test
     public void antiAddictionNoticesAndTheRealNameWindow() throws Exception {
+        loginWith("btn_qq");
         AntiAddictRet notice = new AntiAddictRet();
         notice.type = 1;
         notice.modal = 1;
@@ -86,6 +93,7 @@ public class YsdkInterfaceTest extends PluginTestBase {
         assertTrue(host.results.isEmpty());
         plugin.onWindowClose();
         assertEquals("106 106001", next());
+        loginWith("btn_qq");
     }
 
     @Test

@@ -77,6 +77,7 @@ public class DBBaseData {
 		// productId, only the first row's orderInfo is returned.
 		if (cursor.getCount() == 0) {
 			Logger.i("订单信息-cursor is null");
+			cursor.close();
 			return null;
 		}
 		try {
@@ -85,6 +86,8 @@ public class DBBaseData {
 		} catch (Exception e) {
 			Logger.i("订单信息-cursor is " + e.getMessage());
 			return null;
+		} finally {
+			cursor.close();
 		}
 	}
 
@@ -103,11 +106,13 @@ public class DBBaseData {
 		}
 		if (cursor.getCount() == 0) {
 			Logger.i("订单信息-selectAll is 0");
+			cursor.close();
 			return list;
 		}
 		while (cursor.moveToNext()) {
 			list.add(cursor.getString(cursor.getColumnIndex("orderInfo")));
 		}
+		cursor.close();
 		return list;
 	}
 
