@@ -58,7 +58,7 @@ public class YsdkExample {
      * Clicks the view of the latest dialog that has this id name, as the player does.
      */
     public static void click(ExampleActivity game, String idName) {
-        ShadowDialog.getLatestDialog().findViewById(UiKit.getResId(game, idName, "id")).performClick();
+        UiKit.castViewById(game, ShadowDialog.getLatestDialog(), idName).performClick();
     }
 
     /**

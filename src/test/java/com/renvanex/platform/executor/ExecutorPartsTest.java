@@ -51,15 +51,15 @@ public class ExecutorPartsTest {
     }
 
     void click(Dialog dialog, String idName) {
-        dialog.findViewById(UiKit.getResId(activity, idName, "id")).performClick();
+        UiKit.castViewById(activity, dialog, idName).performClick();
     }
 
     @Test
     public void paymentDialogButtonsReachTheListener() {
         List<Integer> clicks = new ArrayList<>();
         Dialog dialog = show(6, 10, clicks);
-        assertEquals("价格：6", ((TextView) dialog.findViewById(UiKit.getResId(activity, "pay_product_price", "id"))).getText());
-        assertEquals("余额：10", ((TextView) dialog.findViewById(UiKit.getResId(activity, "bf_score_label", "id"))).getText());
+        assertEquals("价格：6", ((TextView) UiKit.castViewById(activity, dialog, "pay_product_price")).getText());
+        assertEquals("余额：10", ((TextView) UiKit.castViewById(activity, dialog, "bf_score_label")).getText());
         click(dialog, "btnRecharge");
         click(show(6, 10, clicks), "btnPay");
         click(show(6, 10, clicks), "bf_pay_back_btn");
