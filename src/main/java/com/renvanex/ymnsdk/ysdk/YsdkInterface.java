@@ -247,14 +247,14 @@ public class YsdkInterface extends YmnChannelInterface implements BuglyListener,
             ysdkPay.event();
         }
         if (loginRet != null ) {
-            RepairOrder repairOrder = new RepairOrder(new YsdkPayCallback(this, loginRet.open_id, "FROM_NO_CALL"));
+            RepairOrder repairOrder = new RepairOrder(new YsdkPayCallback(this, loginRet.open_id, YsdkPayCallback.FROM_NO_CALL));
             repairOrder.repair(getActivity());
         }
     }
 
     private void RepairOrderWithLogin(){
         if (loginRet != null ) {
-            RepairOrder repairOrder = new RepairOrder(new YsdkPayCallback(this, loginRet.open_id, "FROM_LOGIN"));
+            RepairOrder repairOrder = new RepairOrder(new YsdkPayCallback(this, loginRet.open_id, YsdkPayCallback.FROM_LOGIN));
             repairOrder.repair(getActivity());
         }
     }
@@ -615,7 +615,7 @@ public class YsdkInterface extends YmnChannelInterface implements BuglyListener,
         // flag 0 means the stored login is still valid. Otherwise the player is logged out and 201
         // "212" is sent instead of paying.
         if( loginRet.flag == 0 ){
-            ysdkPay = new YsdkPay( new YsdkPayCallback( this, loginRet.open_id , "FROM_PAY" ));
+            ysdkPay = new YsdkPay( new YsdkPayCallback( this, loginRet.open_id , YsdkPayCallback.FROM_PAY ));
             ysdkPay.checkOrder(data,getActivity());
         }else {
             logoutIn();

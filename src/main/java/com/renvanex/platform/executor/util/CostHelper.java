@@ -35,7 +35,7 @@ public class CostHelper  {
         // request entry.
         utils.requestCostOrderEvent(deductUrl, userToken);
         HttpHelper httpRequest = new HttpHelper(activity);
-        httpRequest.setMethod(2);
+        httpRequest.setMethod(HttpHelper.POST);
 
         try {
             // The token is URL-encoded as UTF-8 before sending. Any exception thrown while
