@@ -120,12 +120,10 @@ public class DBBaseData {
 	 * 删除数据
 	 */
 	public int delete(String userId, String productId) {
-		int delete = 0;
 		SQLiteDatabase dbSQLiteDatabase = dh.getWritableDatabase();
 		// Returns the number of rows removed, which is 0 when nothing matched.
-		delete = dbSQLiteDatabase.delete(DBHelper.TABLE_NAME, "userId=? and productId=?",
+		return dbSQLiteDatabase.delete(DBHelper.TABLE_NAME, "userId=? and productId=?",
 				new String[]{userId, productId});
-		return delete;
 	}
 
 

@@ -164,7 +164,7 @@ public class YsdkPay {
                             break;
                         default:
                             eeventUtils.responeBuyViewEvent(201, "支付失败_2 default" + ret.payState);
-                            ysdkPayCallback.onPayError("支付失败_2，default" + +ret.flag + "|" + ret.msg);
+                            ysdkPayCallback.onPayError("支付失败_2，default" + ret.flag + "|" + ret.msg);
                             break;
                     }
                 }

@@ -30,7 +30,7 @@ public class PayEeventUtils {
         try {
             // Event IDs are numeric strings parsed here, and a non-numeric ID is only logged,
             // never thrown. The source from the callback is appended to the description.
-            YmnDataFunUtils.getInstance().payCustomCallEvent(Integer.valueOf(Integer.parseInt(eventId)), content, desc + "|来自" + callback.getFrom());
+            YmnDataFunUtils.getInstance().payCustomCallEvent(Integer.valueOf(eventId), content, desc + "|来自" + callback.getFrom());
         } catch (Exception e) {
             Logger.i("payCustomCallEvent:" + eventId+"====" + e.getMessage());
         }
@@ -41,8 +41,7 @@ public class PayEeventUtils {
         try {
             // Return events carry no source suffix. Any failure here, including a non-numeric
             // result, is dropped without logging.
-            YmnDataFunUtils.getInstance().payCustomReturnEvent(Integer.valueOf(Integer.parseInt(eventId))
-                    , Integer.valueOf(Integer.parseInt(result)), desc);
+            YmnDataFunUtils.getInstance().payCustomReturnEvent(Integer.valueOf(eventId), Integer.valueOf(result), desc);
         } catch (Exception e) {
         }
     }
