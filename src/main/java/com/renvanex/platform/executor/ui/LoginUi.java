@@ -41,7 +41,7 @@ public class LoginUi extends UiKit {
         });
     }
 
-    private static void showDialog(final Activity activity, final OnClickListener qqLister, final OnClickListener wxLister) {
+    private static void showDialog(final Activity activity, final OnClickListener qqListener, final OnClickListener wxListener) {
         LoginUi.dismiss();
         dialog = new Dialog(activity, LoginUi.getResId(activity, STYLE_DIALOG, "style"));
         dialog.setContentView(LoginUi.getResId(activity, LAYOUT_LOGIN, "layout"));
@@ -51,9 +51,9 @@ public class LoginUi extends UiKit {
         dialog.setCancelable(false);
         dialog.getWindow().setGravity(Gravity.CENTER);
         View btn_qq = LoginUi.castViewById(activity, dialog, ID_BTN_QQ);
-        btn_qq.setOnClickListener(qqLister);
+        btn_qq.setOnClickListener(qqListener);
         View btn_wx = LoginUi.castViewById(activity, dialog, ID_BTN_WX);
-        btn_wx.setOnClickListener(wxLister);
+        btn_wx.setOnClickListener(wxListener);
         dialog.show();
     }
 

@@ -24,7 +24,7 @@ public class PaymentUi extends UiKit {
     static final String ID_PRODUCT_PRICE = "pay_product_price";
     static final String ID_BALANCE = "bf_score_label";
 
-    static final String ID_TTITLE = "bf_title_label";
+    static final String ID_TITLE = "bf_title_label";
 
 
     static final String LAYOUT_PAYMENT = "bf_pay_dialog";
@@ -78,11 +78,11 @@ public class PaymentUi extends UiKit {
         dialog.setCancelable(false);
         dialog.getWindow().setGravity(Gravity.CENTER);
 
-        TextView producePriceText = (TextView) PaymentUi.castViewById(activity, dialog, ID_PRODUCT_PRICE);
+        TextView productPriceText = (TextView) PaymentUi.castViewById(activity, dialog, ID_PRODUCT_PRICE);
         // The layout text is the format template and must hold one integer specifier: with "Price:
         // %d" and price 6 the label becomes "Price: 6". The dialog is rebuilt on each show, so the
         // template is fresh each time.
-        producePriceText.setText(String.format(producePriceText.getText().toString(),price));
+        productPriceText.setText(String.format(productPriceText.getText().toString(),price));
 
         TextView balanceText = (TextView) PaymentUi.castViewById(activity, dialog, ID_BALANCE);
         balanceText.setText(String.format(balanceText.getText().toString(),balance));
