@@ -1,8 +1,8 @@
 // Stand-in for Tencent YSDK (a store sign-in and billing service that cannot be had here): it keeps
-// the listeners, signs a stand-in account of the chosen platform in, and answers on the main thread
-// as the real one would. As a billing stand-in, recharge answers unpaid (the player closed the pay
-// screen) unless a test's own call to setPayAnswer has set another answer. The lifecycle and
-// bookkeeping calls only let the plugin's code run.
+// the user listener, signs a stand-in account of the chosen platform in, and answers on the main
+// thread as the real one would. As a billing stand-in, recharge answers unpaid (the player closed the
+// pay screen) unless a test's own call to setPayAnswer has set another answer. The other listeners,
+// the lifecycle and the bookkeeping calls only let the plugin's code run.
 package com.tencent.ysdk.api;
 
 import android.app.Activity;
@@ -26,9 +26,6 @@ import java.util.UUID;
 
 public class YSDKApi {
     private static UserListener userListener;
-    private static BuglyListener buglyListener;
-    private static AntiAddictListener antiAddictListener;
-    private static AntiRegisterWindowCloseListener windowCloseListener;
     private static String mainActivity;
     private static UserLoginRet login;
     private static PayRet payAnswer;
@@ -39,15 +36,12 @@ public class YSDKApi {
     }
 
     public static void setBuglyListener(BuglyListener listener) {
-        buglyListener = listener;
     }
 
     public static void setAntiAddictListener(AntiAddictListener listener) {
-        antiAddictListener = listener;
     }
 
     public static void setAntiRegisterWindowCloseListener(AntiRegisterWindowCloseListener listener) {
-        windowCloseListener = listener;
     }
 
     public static void setMainActivity(String activityName) {
